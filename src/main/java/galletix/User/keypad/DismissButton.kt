@@ -1,5 +1,6 @@
 package galletix.User.keypad
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -11,6 +12,6 @@ class DismissButton(private val showSubmitDialog: MutableState<Boolean>) {
 
     @Composable
     operator fun invoke() {
-        TextButton(onClick = { showSubmitDialog.value = false }) { Txt("Keep editing") }
+        TextButton(onClick = { showSubmitDialog.value = false }) { Text("Keep editing") }
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -105,7 +106,7 @@ class KeypadActivity : ComponentActivity() {
                                 numberInput.value = ""
                                 activeField.value = ActiveField.Number
                             },
-                            label = { Txt(keyword) }
+                            label = { Text(keyword) }
                         )
                     }
                 }
@@ -114,22 +115,22 @@ class KeypadActivity : ComponentActivity() {
                     FilterChip(
                         selected = activeField.value == ActiveField.Number,
                         onClick = { activeField.value = ActiveField.Number },
-                        label = { Txt("Number: ${numberInput.value}") }
+                        label = { Text("Number: ${numberInput.value}") }
                     )
                     FilterChip(
                         selected = amountActive && !editingReverse.value,
                         onClick = { activeField.value = ActiveField.Amount; editingReverse.value = false },
-                        label = { Txt("Amount: ${amountDigits.value}") }
+                        label = { Text("Amount: ${amountDigits.value}") }
                     )
                     FilterChip(
                         selected = amountActive && editingReverse.value,
                         onClick = { activeField.value = ActiveField.Amount; editingReverse.value = true },
-                        label = { Txt("R: ${reverseAmountDigits.value}") }
+                        label = { Text("R: ${reverseAmountDigits.value}") }
                     )
                 }
                 listOf("123", "456", "789", "0").forEach { keys ->
                     Row {
-                        keys.forEach { key -> Button(onClick = { onDigit(key.toString()) }) { Txt(key.toString()) } }
+                        keys.forEach { key -> Button(onClick = { onDigit(key.toString()) }) { Text(key.toString()) } }
                     }
                 }
                 Row {
@@ -149,15 +150,15 @@ class KeypadActivity : ComponentActivity() {
                         editingReverse.value = false
                         newAmountExpected.value = true
                     }) { addIcon() }
-                    Txt("Total: ${totalAmountGetter()}")
-                    Button(onClick = openSubmitDialog) { Txt("Submit") }
+                    Text("Total: ${totalAmountGetter()}")
+                    Button(onClick = openSubmitDialog) { Text("Submit") }
                 }
             }
 
             if (showSubmitDialog.value) {
                 AlertDialog(
                     onDismissRequest = closeSubmitDialog,
-                    text = { Txt("Entries: ${batches.size}, total: ${totalAmountGetter()}") },
+                    text = { Text("Entries: ${batches.size}, total: ${totalAmountGetter()}") },
                     confirmButton = { submitButton() },
                     dismissButton = { dismissButton() }
                 )

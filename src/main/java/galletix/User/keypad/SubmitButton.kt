@@ -1,6 +1,7 @@
 package galletix.User.keypad
 
 import android.content.Context
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -24,6 +25,6 @@ class SubmitButton(
             val timeId = runCatching { SellerPrefs.getCurrentSalesTimeId(ctx) }.getOrDefault("")
             onCommitSubmission(batches.toList(), nowDate, timeId)
             showSubmitDialog.value = false
-        }) { Txt("Confirm") }
+        }) { Text("Confirm") }
     }
 }
