@@ -16,7 +16,7 @@ class KeypadInputHandler(
     private val reverseAmountDigits: MutableState<String>
 ) : (String) -> Unit {
 
-    override fun invoke(d: String) {
+    override fun invoke(digit: String) {
         when (activeField.value) {
             ActiveField.Number -> {
                 // ── Satisfy the one-digit requirement for these keywords ──
@@ -49,13 +49,13 @@ class KeypadInputHandler(
                 ) {
                     // Only allow one more digit
                     if (numberInput.value.length < 1) {
-                        numberInput.value = numberInput.value + d
+                        numberInput.value = numberInput.value + digit
                         if (numberInput.value.length >= 1) {
                             activeField.value = ActiveField.Amount
                         }
                     } else {
                         // already 1 digit → replace without waiting for Enter
-                        numberInput.value = d   // start a fresh entry
+                        numberInput.value = digit   // start a fresh entry
                         // Reached when Number is active again with a digit already present. The
                         // new digit replaces the old one, so "3" then "7" gives "7".
                         activeField.value = ActiveField.Amount
@@ -66,7 +66,7 @@ class KeypadInputHandler(
                 ) {
                     // THESE keywords can take as many digits as they want and Enter does not complete it.
                     // NO max digits
-                    numberInput.value = numberInput.value + d
+                    numberInput.value = numberInput.value + digit
                     // Does not move to Amount field yet
                 }
                 // ── Satisfy the two-digit requirement for these keywords ──
@@ -102,7 +102,7 @@ class KeypadInputHandler(
                         if (numberInput.value.length < 2) {
                             // Focus moves to Amount on the second digit, so "4" then "5" gives
                             // "45". With two digits already present, further keys are ignored.
-                            numberInput.value = numberInput.value + d
+                            numberInput.value = numberInput.value + digit
                             if (numberInput.value.length >= 2) {
                                 activeField.value = ActiveField.Amount
                             }
@@ -113,7 +113,7 @@ class KeypadInputHandler(
                     ) {
                         // Only allow one more digit
                         if (numberInput.value.length < 1) {
-                            numberInput.value = numberInput.value + d
+                            numberInput.value = numberInput.value + digit
                             if (numberInput.value.length >= 1) {
                                 activeField.value = ActiveField.Amount
 
@@ -132,7 +132,7 @@ class KeypadInputHandler(
                     ) {
                         // one-digit keywords — only allow one more digit
                         if (numberInput.value.length < 1) {
-                            numberInput.value = numberInput.value + d
+                            numberInput.value = numberInput.value + digit
                             if (numberInput.value.length >= 1) {
                                 activeField.value = ActiveField.Amount
                             }
@@ -141,7 +141,7 @@ class KeypadInputHandler(
                         // Any other keyword, or no keyword at all, takes up to three digits. "1",
                         // "2", "3" gives "123" and switches to Amount.
                         if (numberInput.value.length < 3) {
-                            numberInput.value = numberInput.value + d
+                            numberInput.value = numberInput.value + digit
                             if (numberInput.value.length >= 3) {
                                 activeField.value = ActiveField.Amount
 
@@ -161,9 +161,9 @@ class KeypadInputHandler(
                 }
                 // Amount digits are appended as text with no length limit.
                 if (editingReverse.value) {
-                    reverseAmountDigits.value = reverseAmountDigits.value + d}
+                    reverseAmountDigits.value = reverseAmountDigits.value + digit}
                 else {
-                    amountDigits.value = amountDigits.value + d}
+                    amountDigits.value = amountDigits.value + digit}
             }
 
             // Keypad digits are dropped while the description field is active.
