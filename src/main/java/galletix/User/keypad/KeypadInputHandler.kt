@@ -78,7 +78,7 @@ class KeypadInputHandler(
                         "\u101c\u101a\u103a\u1005\u102e\u1038\u101b\u102e\u1038",
                         "\u1014\u1031\u102c\u1000\u103a\u1005\u102e\u1038\u101b\u102e\u1038"
                     )
-                    val brakeKeywords = setOf(
+                    val breakKeywords = setOf(
                         "\u1018\u101b\u102d\u1010\u103a",
                     )
 
@@ -109,7 +109,7 @@ class KeypadInputHandler(
                         }
                     }
                     else if (selectedKeyword.value != null &&
-                        (selectedKeyword.value in brakeKeywords)
+                        (selectedKeyword.value in breakKeywords)
                     ) {
                         // Only allow one more digit
                         if (numberInput.value.length < 1) {
