@@ -21,9 +21,9 @@ class SubmitButton(
         // toList commits a copy, so later edits to the list don't change it. The dialog closes
         // only after the callback returns.
         TextButton(onClick = {
-            val nowDate = runCatching { SellerPrefs.getSelectedDate(ctx) }.getOrDefault("")
+            val selectedDate = runCatching { SellerPrefs.getSelectedDate(ctx) }.getOrDefault("")
             val timeId = runCatching { SellerPrefs.getCurrentSalesTimeId(ctx) }.getOrDefault("")
-            onCommitSubmission(batches.toList(), nowDate, timeId)
+            onCommitSubmission(batches.toList(), selectedDate, timeId)
             showSubmitDialog.value = false
         }) { Text("Confirm") }
     }
