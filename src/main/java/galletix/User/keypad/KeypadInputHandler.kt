@@ -19,7 +19,6 @@ class KeypadInputHandler(
     override fun invoke(digit: String) {
         when (activeField.value) {
             ActiveField.Number -> {
-                // ── Satisfy the one-digit requirement for these keywords ──
                 val oneDigitKeywords = setOf(
                     "\u101b\u103e\u1031\u1037\u1015\u1030\u1038",
                     "\u1014\u1031\u102c\u1000\u103a\u1015\u1030\u1038",
@@ -69,7 +68,6 @@ class KeypadInputHandler(
                     numberInput.value = numberInput.value + digit
                     // Does not move to Amount field yet
                 }
-                // ── Satisfy the two-digit requirement for these keywords ──
                 else {
                     // These sets apply only to keywords in neither set above, and they are rebuilt
                     // on every key press.
